@@ -62,6 +62,9 @@ public class LockScreen extends Activity implements SensorEventListener,
 
 	private int counter = 0;
 
+	/* runs the sensor count and slider loops until the screen is destroyed */
+	private final Handler handler = new Handler();
+
 	/* Background, Screen BG */
 	private ImageView full, full_back;
 
@@ -204,7 +207,6 @@ public class LockScreen extends Activity implements SensorEventListener,
 
 	/* Closes the lock screen once the proximity sensor stays covered for about 1.5 seconds */
 	private void SensorCount() {
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -238,6 +240,12 @@ public class LockScreen extends Activity implements SensorEventListener,
 		unregisterReceiver(receiver);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void initDigitalClock() {
 		ImageView ivClock = (ImageView) findViewById(R.id.ivClock);
 		LargeClockPainter painter = new LargeClockPainter(this);
@@ -262,7 +270,6 @@ public class LockScreen extends Activity implements SensorEventListener,
 	}
 
 	private void sliderAnimation() {
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

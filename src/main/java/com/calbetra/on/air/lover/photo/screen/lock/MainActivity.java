@@ -167,16 +167,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		share.setOnClickListener(this);
 		more.setOnClickListener(this);
 		// The service is started on every launch, before the stored flags are read. The stored
-		// flags only choose which button images are shown.
+		// flags choose which button images are shown and what the next tap turns them to.
 		startService(new Intent(this, LockScreenService.class));
-        if (PreferenceData.getLockFlag(getApplicationContext())) {
+		lock_flag = PreferenceData.getLockFlag(getApplicationContext());
+		sound_flag = PreferenceData.getSOundFlag(getApplicationContext());
+        if (lock_flag) {
 			lock_btn.setImageResource(R.drawable.on);
 			
 		} else {
 			lock_btn.setImageResource(R.drawable.off);
 		}
         
-        if (PreferenceData.getSOundFlag(getApplicationContext())) {
+        if (sound_flag) {
 			sound_btn.setImageResource(R.drawable.on);
 			
 		} else {
@@ -348,11 +350,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							null, null, null);
 					// Only the first row is read. Column 0 is the single DATA column asked for in
 					// the projection.
-					cursor.moveToFirst();
-					String imageFilePath = cursor.getString(0);
+					String imageFilePath = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
 					// back_flag was set by the layout tapped before the dialog opened. True sends
 					// the result to the screen background and false to the main background.
-					if (back_flag) {
+					if (imageFilePath == null) {
+						// A provider with no such row or file path gives nothing to save.
+					} else if (back_flag) {
 						PreferenceData.setScreenBGPath(getBaseContext(),
 								imageFilePath);
 						Toast.makeText(getApplicationContext(),
@@ -369,7 +372,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								"background" + imageFilePath, Toast.LENGTH_SHORT).show();
 						PreferenceData.setBGFlag(getApplicationContext(), 0);
 					}
-					cursor.close();
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 
 			}

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -141,7 +142,8 @@ public class LockScreenTest {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
 		shadowOf(sensors).addSensor(proximity);
-		LockScreen lock = launch();
+		ActivityController<LockScreen> controller = Robolectric.buildActivity(LockScreen.class).setup();
+		LockScreen lock = controller.get();
 
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] { 0 }).build());
 		idleFor(1000);
@@ -154,6 +156,9 @@ public class LockScreenTest {
 		assertFalse(lock.isFinishing());
 		idleFor(300);
 		assertTrue(lock.isFinishing());
+		controller.pause().stop().destroy();
+		idleFor(1000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -77,6 +77,10 @@ public class MainActivityTest {
 		assertEquals(LockScreenService.class.getName(), nextStartedService());
 		assertEquals(R.drawable.off, imageOf(activity, R.id.lock_img));
 		assertEquals(R.drawable.on, imageOf(activity, R.id.sound_img));
+
+		activity.findViewById(R.id.lock_img).performClick();
+		assertEquals(R.drawable.on, imageOf(activity, R.id.lock_img));
+		assertTrue(PreferenceData.getLockFlag(app));
 	}
 
 	@Test
@@ -141,7 +145,11 @@ public class MainActivityTest {
 		activity.findViewById(R.id.sound_img).performClick();
 		assertEquals(R.drawable.off, imageOf(activity, R.id.sound_img));
 		assertFalse(PreferenceData.getSOundFlag(app));
-		assertEquals(R.drawable.off, imageOf(launch(), R.id.sound_img));
+		MainActivity relaunched = launch();
+		assertEquals(R.drawable.off, imageOf(relaunched, R.id.sound_img));
+		relaunched.findViewById(R.id.sound_img).performClick();
+		assertEquals(R.drawable.on, imageOf(relaunched, R.id.sound_img));
+		assertTrue(PreferenceData.getSOundFlag(app));
 	}
 
 	@Test
@@ -197,6 +205,17 @@ public class MainActivityTest {
 		Bitmap shown = pickBackground(R.id.BackgroundLayout, AlertDialog.BUTTON_POSITIVE,
 				new Intent().setData(uri), R.id.full_back);
 		assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+		// A provider that answers no row, or a row with no file path, leaves the picked background
+		RoboCursor noPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DATA));
+		noPath.setResults(new Object[][] { { null } });
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://docs/2"), noPath);
+		for (String other : Arrays.asList("content://cloud/1", "content://docs/2")) {
+			shown = pickBackground(R.id.BackgroundLayout, AlertDialog.BUTTON_POSITIVE,
+					new Intent().setData(Uri.parse(other)), R.id.full_back);
+			assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		}
 	}
 
 	@Test
