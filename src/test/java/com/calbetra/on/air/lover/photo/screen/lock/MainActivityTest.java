@@ -206,7 +206,7 @@ public class MainActivityTest {
 				new Intent().setData(uri), R.id.full_back);
 		assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
-		// A provider that answers no row, or a row with no file path, leaves the picked background
+		// A provider that answers no cursor, or a row with no file path, leaves the picked background
 		RoboCursor noPath = new RoboCursor();
 		noPath.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DATA));
 		noPath.setResults(new Object[][] { { null } });
