@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// flags choose which button images are shown and what the next tap turns them to.
 		startService(new Intent(this, LockScreenService.class));
 		lock_flag = PreferenceData.getLockFlag(getApplicationContext());
-		sound_flag = PreferenceData.getSOundFlag(getApplicationContext());
+		sound_flag = PreferenceData.getSoundFlag(getApplicationContext());
         if (lock_flag) {
 			lock_btn.setImageResource(R.drawable.on);
 			

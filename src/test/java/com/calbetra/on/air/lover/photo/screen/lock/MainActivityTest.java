@@ -144,12 +144,12 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		activity.findViewById(R.id.sound_img).performClick();
 		assertEquals(R.drawable.off, imageOf(activity, R.id.sound_img));
-		assertFalse(PreferenceData.getSOundFlag(app));
+		assertFalse(PreferenceData.getSoundFlag(app));
 		MainActivity relaunched = launch();
 		assertEquals(R.drawable.off, imageOf(relaunched, R.id.sound_img));
 		relaunched.findViewById(R.id.sound_img).performClick();
 		assertEquals(R.drawable.on, imageOf(relaunched, R.id.sound_img));
-		assertTrue(PreferenceData.getSOundFlag(app));
+		assertTrue(PreferenceData.getSoundFlag(app));
 	}
 
 	@Test

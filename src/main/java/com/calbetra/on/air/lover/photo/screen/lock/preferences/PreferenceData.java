@@ -33,7 +33,7 @@ public class PreferenceData {
 		get(context).edit().putBoolean(Constants.SETTING_LOCKSCREEN_SERVICE_STATUS, on).apply();
 	}
 
-	public static boolean getSOundFlag(Context context) {
+	public static boolean getSoundFlag(Context context) {
 		return get(context).getBoolean(SOUND, true);
 	}
 
