@@ -69,7 +69,7 @@ public class LockScreen extends Activity implements SensorEventListener,
 	private ImageView full, full_back;
 
 	/* Boolean is added for animation on background */
-	private Boolean myBoolean = false;
+	private Boolean proximityCovered = false;
 	private Boolean anim_flag = false;
 
 	@Override
@@ -93,10 +93,10 @@ public class LockScreen extends Activity implements SensorEventListener,
 			adLayout.setVisibility(View.GONE);
 		}
 
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
-		width = displayMatrics.widthPixels;
-		height = displayMatrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		width = displayMetrics.widthPixels;
+		height = displayMetrics.heightPixels;
 
 		main = (RelativeLayout) findViewById(R.id.main);
 		slideToUnlock = (TextView) this.findViewById(R.id.tvSlideToUnlock);
@@ -186,7 +186,7 @@ public class LockScreen extends Activity implements SensorEventListener,
 	public void onSensorChanged(SensorEvent event) {
 
 		if (event.values[0] == 0) {
-			myBoolean = true;
+			proximityCovered = true;
 			fullBack_layout.startAnimation(animTranslateFwd);
 			main.startAnimation(animTranslate);
 			slideToUnlock.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class LockScreen extends Activity implements SensorEventListener,
 				fullBack_layout.clearAnimation();
 				fullBack_layout.setVisibility(View.INVISIBLE);
 				anim_flag = false;
-				myBoolean = false;
+				proximityCovered = false;
 				slideToUnlock.setVisibility(View.VISIBLE);
 			}
 
@@ -210,10 +210,10 @@ public class LockScreen extends Activity implements SensorEventListener,
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (myBoolean == true) {
+				if (proximityCovered == true) {
 					if (counter == 14) {
 						counter = 0;
-						myBoolean = false;
+						proximityCovered = false;
 						finish();
 					}
 					counter++;
@@ -386,8 +386,6 @@ public class LockScreen extends Activity implements SensorEventListener,
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			event.getAction();
-
 			switch (event.getAction()) {
 
 			case DragEvent.ACTION_DRAG_STARTED:
