@@ -10,14 +10,14 @@ import com.calbetra.on.air.lover.photo.screen.lock.preferences.PreferenceData;
 
 public class Battery extends BroadcastReceiver {
   SharedPreferences preferences;
-  String Level;
+  String action;
   public void onReceive(Context context, Intent intent) {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    Level = intent.getAction();
-    if (Level.equals(Intent.ACTION_POWER_CONNECTED)) {
+    action = intent.getAction();
+    if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
     	PreferenceData.setBattery(context,true);
   }
-    if (Level.equals(Intent.ACTION_POWER_DISCONNECTED)) {
+    if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
     	PreferenceData.setBattery(context,false);
   }
  }

@@ -11,11 +11,11 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences sharedPrefsNotify = context.getSharedPreferences(
+		SharedPreferences settingPreferences = context.getSharedPreferences(
 				Constants.SETTING_PREFERENCE, Context.MODE_PRIVATE);
-		boolean reminderStatus = sharedPrefsNotify.getBoolean(
+		boolean lockServiceStatus = settingPreferences.getBoolean(
 				Constants.SETTING_LOCKSCREEN_SERVICE_STATUS, false);
-		if (reminderStatus)
+		if (lockServiceStatus)
 			context.startService(new Intent(context, LockScreenService.class));
 	}
 }
